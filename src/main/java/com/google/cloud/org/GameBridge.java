@@ -1,0 +1,188 @@
+package com.google.cloud.org;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioTrack;
+import android.net.Uri;
+
+import unnamed.SoundPlayer;
+
+public class GameBridge {
+	/**
+	 * Commands match case-insensitively. Unknown commands and those with empty bodies do nothing,
+	 * and the result is always 1.
+	 */
+	public static int handleAction(String command) {
+		if (command.equalsIgnoreCase("scoreboard")) {
+		} else if (command.equalsIgnoreCase("more")) {
+			// Ad work is posted to uiHandler as message 3 instead of running on the caller's
+			// thread.
+			if (GameActivity.uiHandler != null)
+				GameActivity.uiHandler.sendEmptyMessageDelayed(3, 0);
+		} else if (command.equalsIgnoreCase("feedback")) {
+		} else if (command.equalsIgnoreCase("rating")) {
+		} else if (command.equalsIgnoreCase("showkeypad")) {
+			if (GameActivity.uiHandler != null)
+            {
+            }
+		} else if (command.equalsIgnoreCase("hidekeypad")) {
+			if (GameActivity.uiHandler != null)
+                {
+			}
+		} else if (command.equalsIgnoreCase("exit")) {
+			if (GameActivity.startAppAd != null)
+				GameActivity.startAppAd.onBackPressed();
+			GameActivity.instance.finish();
+		} else if (command.equalsIgnoreCase("showinterstitial")) {
+			if (GameActivity.uiHandler != null)
+				GameActivity.uiHandler.sendEmptyMessageDelayed(4, 0);
+		}
+		return 1;
+	}
+
+	/**
+	 * Always returns 1. A sound or ads value other than true or false is ignored.
+	 */
+	public static int handleSetting(String key,String value) {
+		if (key.equalsIgnoreCase("score")) {
+		} else if (key.equalsIgnoreCase("sound")) {
+			if (value.equalsIgnoreCase("true"))
+				GameActivity.soundPlayer.muted = false;						
+			else if (value.equalsIgnoreCase("false"))
+				GameActivity.soundPlayer.muted = true;
+		} else if (key.equalsIgnoreCase("ads")) {
+			if (value.equalsIgnoreCase("true")) {
+				// ads=true posts message 2 (banner visible); false posts message 1 (banner
+				// invisible).
+				if (GameActivity.uiHandler != null)
+					GameActivity.uiHandler.sendEmptyMessageDelayed(2, 0);
+			} else if (value.equalsIgnoreCase("false")) {
+				if (GameActivity.uiHandler != null)
+					GameActivity.uiHandler.sendEmptyMessageDelayed(1, 0);
+			}
+		} else if (key.equalsIgnoreCase("url")) {
+			// The value is opened as a URI through an ACTION_VIEW intent.
+			Uri uri = Uri.parse(value);
+			Intent intent = new Intent("android.intent.action.VIEW",uri);
+			GameActivity.instance.startActivity(intent);
+		}
+
+		return 1;
+	}
+
+	public static int handleSensor(String sensor,String state,String value) {
+		int result = 1;
+		if (sensor.equalsIgnoreCase("G-Sensor")) {
+			if ((GameActivity.instance != null)&& (state.equalsIgnoreCase("G-State"))) {
+				value.equalsIgnoreCase("true");
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * While muted, or when the track is not PLAYSTATE_PLAYING (3), all length samples are reported
+	 * as written. Otherwise AudioTrack.write's count is returned.
+	 */
+	public static int writeAudio(short[] samples, int length) {
+		SoundPlayer player = GameActivity.soundPlayer;
+		boolean muted = player.muted;
+		if (muted)
+			return length;
+		if (player.audioTrack.getPlayState() != 3)
+			return length;
+		return player.audioTrack.write(samples, 0, length);
+	}
+
+	public static int startAudioTrack(int sampleRate,int channels,int bitsPerSample,int requestedBufferSize) {
+		SoundPlayer player = GameActivity.soundPlayer;
+		// Any previous track is stopped and released before a new one is built.
+		if (player.audioTrack != null) {
+			player.audioTrack.stop();
+			player.audioTrack.release();
+		}
+		int encoding = 0;
+		// 2 and 3 are ENCODING_PCM_16BIT and ENCODING_PCM_8BIT. Any other depth returns 0.
+		if (bitsPerSample == 16)
+			encoding = 2;
+		else if (bitsPerSample == 8)
+			encoding = 3;
+		else
+			return 0;
+		int channelConfig = 0;
+		// 3 and 2 are CHANNEL_CONFIGURATION_STEREO and CHANNEL_CONFIGURATION_MONO. Any other count
+		// returns 0.
+		if (channels == 2)
+			channelConfig = 3;
+		else if (channels == 1)
+			channelConfig = 2;
+		else
+			return 0;
+		int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, encoding);
+		int notificationPeriod = 4096;
+		// A request below the platform minimum gets the minimum size, with the period derived from
+		// the channelConfig constant rather than the channel count. For 16-bit stereo that is
+		// 16*2*3/8 = 12, so a 4800-byte minimum gives 400. Larger requests keep their size and a
+		// period of 4096.
+		if (requestedBufferSize < bufferSize) {
+			notificationPeriod = bufferSize / (bitsPerSample * 2 * channelConfig / 8);
+		} else {
+			notificationPeriod = 4096;
+			bufferSize = requestedBufferSize;
+		}
+		// Stream 3 is STREAM_MUSIC, matching the activity's volume stream. Mode 1 is MODE_STREAM,
+		// fed by writeAudio.
+		player.audioTrack = new AudioTrack(3, sampleRate, channelConfig, encoding,
+				bufferSize, 1);
+		player.audioTrack.setPlaybackPositionUpdateListener(player.positionListener);
+		player.audioTrack.setPositionNotificationPeriod(notificationPeriod);
+		// A usable new track reports PLAYSTATE_STOPPED (1). Any other state leads to release and a
+		// result of 0.
+		if (player.audioTrack.getPlayState() == 1) {
+			player.audioTrack.play();
+			return 1;
+		} else {
+			player.audioTrack.release();
+			return 0;
+		}
+	}
+
+	public static void stopAudioTrack() {
+		SoundPlayer player = GameActivity.soundPlayer;
+		if (player.audioTrack != null) {
+			player.audioTrack.stop();
+			player.audioTrack.release();
+		}
+		// Cleared even when no track existed, so the next start skips stop and release.
+		player.audioTrack = null;		
+	}
+
+	/**
+	 * Only toggles muted. The track keeps running and writeAudio discards samples in the meantime.
+	 */
+	public static void pauseSound() {
+		GameActivity.soundPlayer.muted = true;
+	}
+
+	public static void resumeSound() {
+		GameActivity.soundPlayer.muted = false;
+	}
+
+	public static String readPreference(String name,
+			String key) {
+		// G-Sensor gets an empty string without any preference being read. Mode 0 is MODE_PRIVATE,
+		// and a missing key also gives an empty string.
+		if (name.equalsIgnoreCase("G-Sensor"))
+			return "";
+		SharedPreferences preferences = GameActivity.instance
+				.getSharedPreferences(name, 0);
+		return preferences.getString(key, "");
+	}
+
+	public static void drawFrame(int left,int top,int right,int bottom) {
+		// Does nothing until the view exists. drawRegion itself skips drawing until the surface is
+		// ready.
+		if (GameActivity.gameView != null)
+			GameActivity.gameView.drawRegion(left, top, right, bottom);
+	}
+}
