@@ -1,0 +1,40 @@
+package com.google.cloud.org;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.google.ads.AdView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityStartTest {
+	@Test
+	public void startHandsTheBitmapToTheEngineThenLoadsAds() {
+		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+		assertSame(GameActivity.adContainer, content.getChildAt(0));
+		assertSame(GameActivity.gameView, GameActivity.adContainer.getChildAt(0));
+		Bitmap bitmap = GameActivity.gameView.getBitmap();
+		assertEquals(Bitmap.Config.RGB_565, bitmap.getConfig());
+		assertTrue(bitmap.getWidth() > bitmap.getHeight());
+		assertTrue(ShadowLog.getLogsForTag("HappyGames").stream().anyMatch(
+				log -> log.msg.equals("S(35, " + bitmap.getWidth() + ", " + bitmap.getHeight() + ")")));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(GameActivity.adContainer.getChildAt(1) instanceof AdView);
+		assertTrue(ShadowLog.getLogsForTag("FullscreenAd").stream().anyMatch(log -> log.msg.startsWith("loadAd")));
+	}
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the AdMob ad service's ad request.
+package unnamed;
+
+public class AdLoadRequest {
+}
