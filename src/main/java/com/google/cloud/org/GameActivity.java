@@ -280,7 +280,7 @@ public class GameActivity extends Activity {
 				setVisible(false);
         } else if (configuration.orientation == 1)
 			setVisible(true);
-        else if (configuration.orientation == 1)
+        else if (configuration.orientation == 2)
 			setVisible(false);
     }
 

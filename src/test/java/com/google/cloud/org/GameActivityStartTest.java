@@ -30,11 +30,15 @@ public class GameActivityStartTest {
 		Bitmap bitmap = GameActivity.gameView.getBitmap();
 		assertEquals(Bitmap.Config.RGB_565, bitmap.getConfig());
 		assertTrue(bitmap.getWidth() > bitmap.getHeight());
-		assertTrue(ShadowLog.getLogsForTag("HappyGames").stream().anyMatch(
-				log -> log.msg.equals("S(35, " + bitmap.getWidth() + ", " + bitmap.getHeight() + ")")));
+		assertTrue(logged("HappyGames", "S(35, " + bitmap.getWidth() + ", " + bitmap.getHeight() + ")"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(GameActivity.adContainer.getChildAt(1) instanceof AdView);
-		assertTrue(ShadowLog.getLogsForTag("FullscreenAd").stream().anyMatch(log -> log.msg.startsWith("loadAd")));
+		assertTrue(logged("FullscreenAd", "loadAd " + GameActivity.fullAdId));
+	}
+
+	/** Whether the stand-in logged msg under tag since the test began. */
+	static boolean logged(String tag, String msg) {
+		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(msg));
 	}
 }
