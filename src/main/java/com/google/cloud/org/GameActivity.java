@@ -429,13 +429,13 @@ public class GameActivity extends Activity {
 	    boolean changed = false;
 	    String bannerId = OnlineConfig.getConfigParam(instance, "ADMOB_BANNER_ID");
 	    String fullId;
-	    if ((bannerId.length() != 0) && (bannerAdId != bannerId))
+	    if ((bannerId.length() != 0) && !bannerAdId.equals(bannerId))
 	    {
 	      bannerAdId = bannerId;
 	      changed = true;
 	    }
 	    fullId = OnlineConfig.getConfigParam(instance, "ADMOB_FULL_ID");
-	    if ((fullId.length() != 0) && (fullAdId != fullId))
+	    if ((fullId.length() != 0) && !fullAdId.equals(fullId))
 	    {
 	      fullAdId = fullId;
 	      changed = true;
