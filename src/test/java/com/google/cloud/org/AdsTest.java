@@ -1,5 +1,6 @@
 package com.google.cloud.org;
 
+import static com.google.cloud.org.GameActivityStartTest.idleFor;
 import static com.google.cloud.org.GameActivityStartTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +21,6 @@ import android.widget.FrameLayout;
 import com.chartboost.sdk.Chartboost;
 import com.google.ads.AdView;
 import com.scottnataliee.counterstrikecitybattle.R;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,10 +50,6 @@ public class AdsTest {
 	public void restoreIds() {
 		GameActivity.bannerAdId = "YOUR_ADMOB_BANNER_ID";
 		GameActivity.fullAdId = "YOUR_ADMOB_INTERSTITIAL_ID";
-	}
-
-	private static void idleFor(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	/** Puts a Chartboost with nothing cached in place of the shared one. */

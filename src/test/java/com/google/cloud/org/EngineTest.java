@@ -1,5 +1,6 @@
 package com.google.cloud.org;
 
+import static com.google.cloud.org.GameActivityStartTest.idleFor;
 import static com.google.cloud.org.GameActivityStartTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +55,7 @@ public class EngineTest {
 
 	@Test
 	public void lifecycleAndFocusReachTheEngine() {
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		idleFor(2);
 		controller.pause();
 		assertTrue(logged("HappyGames", "H(5, 0, 0)") && logged("OnlineConfig", "onPause") && logged("StartAppAd", "doHome"));
 		GameActivity.bannerView.setVisibility(View.INVISIBLE);
@@ -79,7 +80,7 @@ public class EngineTest {
 		assertNull(GameActivity.instance);
 		assertTrue(logged("HappyGames", "H(7, 0, 0)") && logged("Chartboost", "onDestroy"));
 		ShadowLog.clear();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(211));
+		idleFor(211);
 		assertTrue(ShadowLog.getLogsForTag("StartAppAd").isEmpty() && ShadowLog.getLogsForTag("Chartboost").isEmpty());
 	}
 

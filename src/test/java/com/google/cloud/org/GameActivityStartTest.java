@@ -32,9 +32,14 @@ public class GameActivityStartTest {
 		assertTrue(bitmap.getWidth() > bitmap.getHeight());
 		assertTrue(logged("HappyGames", "S(35, " + bitmap.getWidth() + ", " + bitmap.getHeight() + ")"));
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idleFor(2);
 		assertTrue(GameActivity.adContainer.getChildAt(1) instanceof AdView);
 		assertTrue(logged("FullscreenAd", "loadAd " + GameActivity.fullAdId));
+	}
+
+	/** Runs the main looper's work due in the next seconds. */
+	static void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	/** Whether the stand-in logged msg under tag since the test began. */
