@@ -559,12 +559,14 @@ public class GameActivity extends Activity {
 
     @Override
 	public void onDestroy() {
-		// The pending timer is removed first so it cannot fire during teardown. instance is
-		// cleared only after super.onDestroy.
+		// The pending timer is removed first so it cannot fire during teardown, and the
+		// interstitial built with this activity is dropped. instance is cleared only after
+		// super.onDestroy.
 		if (delayHandler != null) {
 			delayHandler.removeCallbacks(interstitialRunnable);
 			delayHandler = null;
 		}
+		fullAd = null;
 		GameActivity.removeBanner();
 		d.H(7, 0, 0);
         if(chartboost!=null){
@@ -602,9 +604,11 @@ public class GameActivity extends Activity {
 				}
 			}
 
-		// The delay is 70, 140 or 210 seconds. Each call replaces delayHandler and
-		// interstitialRunnable, and onDestroy cancels only the pair stored last.
+		// The delay is 70, 140 or 210 seconds. A timer still pending is removed before the new
+		// one is posted, so only one runs and onDestroy cancels it.
 		int delayInterstitialSeconds = (new Random().nextInt(3) + 1) * 70;
+		if (delayHandler != null)
+			delayHandler.removeCallbacks(interstitialRunnable);
 		delayHandler = new Handler();
 		interstitialRunnable = new AdTimerRunnable();
 		delayHandler.postDelayed(interstitialRunnable,delayInterstitialSeconds * 1000);

@@ -136,13 +136,14 @@ public class GameBridge {
 				bufferSize, 1);
 		player.audioTrack.setPlaybackPositionUpdateListener(player.positionListener);
 		player.audioTrack.setPositionNotificationPeriod(notificationPeriod);
-		// A usable new track reports PLAYSTATE_STOPPED (1). Any other state leads to release and a
-		// result of 0.
-		if (player.audioTrack.getPlayState() == 1) {
+		// A usable new track reports STATE_INITIALIZED (1). A track that failed to build is
+		// released and dropped, so a later stop or start skips it, and the result is 0.
+		if (player.audioTrack.getState() == 1) {
 			player.audioTrack.play();
 			return 1;
 		} else {
 			player.audioTrack.release();
+			player.audioTrack = null;
 			return 0;
 		}
 	}

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -96,6 +97,11 @@ public class AdsTest {
 	public void menuKeyStartsTheAdTimer() {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
 		assertTrue(logged("FullscreenAd", "loadAd " + GameActivity.fullAdId));
+		// A second press restarts the pending timer instead of adding another.
+		Handler first = GameActivity.delayHandler;
+		Runnable pending = GameActivity.interstitialRunnable;
+		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertFalse(first.hasCallbacks(pending));
 		ShadowLog.clear();
 		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
 		assertTrue(ShadowLog.getLogsForTag("FullscreenAd").isEmpty());

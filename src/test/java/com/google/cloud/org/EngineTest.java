@@ -78,6 +78,8 @@ public class EngineTest {
 		assertNull(GameActivity.delayHandler);
 		assertNull(GameActivity.bannerView);
 		assertNull(GameActivity.instance);
+		// The interstitial holds the activity, so a new one builds its own.
+		assertNull(GameActivity.fullAd);
 		assertTrue(logged("HappyGames", "H(7, 0, 0)") && logged("Chartboost", "onDestroy"));
 		ShadowLog.clear();
 		idleFor(211);
