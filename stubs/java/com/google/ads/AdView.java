@@ -32,8 +32,7 @@ public class AdView extends View implements Ad {
 		Log.i(TAG, "loadAd " + adUnitId);
 	}
 
-	/** Destroys the banner. */
-	public void a() {
+	public void destroy() {
 		Log.i(TAG, "destroy " + adUnitId);
 		if (getParent() != null)
 			((ViewGroup) getParent()).removeView(this);

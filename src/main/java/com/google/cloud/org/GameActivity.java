@@ -303,7 +303,7 @@ public class GameActivity extends Activity {
 
 	private static void removeBanner() {
 		if (bannerView != null) {
-			((AdView) bannerView).a();
+			((AdView) bannerView).destroy();
 		}
 		bannerView = null;
 	}
