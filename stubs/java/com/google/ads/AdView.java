@@ -7,9 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.AdLoadRequest;
-import unnamed.AdSizes;
-
 public class AdView extends View implements Ad {
 	private static final String TAG = "AdView";
 	private final AdSizes size;

@@ -24,19 +24,18 @@ import android.widget.FrameLayout;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.google.ads.Ad;
+import com.google.ads.AdLoadRequest;
+import com.google.ads.AdSizes;
 import com.google.ads.AdView;
+import com.google.ads.FullscreenAd;
+import com.google.ads.FullscreenAdListener;
 import com.scottnataliee.counterstrikecitybattle.R;
 import com.startapp.android.publish.StartAppAd;
 
 import java.util.Random;
 
-import unnamed.AdLoadRequest;
-import unnamed.AdSizes;
-import unnamed.FullscreenAd;
-import unnamed.FullscreenAdListener;
 import unnamed.OnlineConfig;
 import unnamed.OnlineConfigListener;
-import unnamed.SoundPlayer;
 
 /**
  * Single game screen. Statics hold the current instance and the shared ad and audio objects, so

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.media.AudioTrack;
 import android.net.Uri;
 
-import unnamed.SoundPlayer;
-
 public class GameBridge {
 	/**
 	 * Commands match case-insensitively. Unknown commands and those with empty bodies do nothing,

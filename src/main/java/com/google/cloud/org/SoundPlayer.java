@@ -1,8 +1,6 @@
-package unnamed;
+package com.google.cloud.org;
 
 import android.media.AudioTrack;
-
-import com.google.cloud.org.d;
 
 /**
  * The engine's audio: the streaming track GameBridge builds, whether samples are discarded, and

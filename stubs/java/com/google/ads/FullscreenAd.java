@@ -1,13 +1,11 @@
 // Plain stand-in for the AdMob interstitial: no network. A load completes on the main looper; a
 // shown ad is closed at once, its dismissal posted to the main looper. Each call is logged.
-package unnamed;
+package com.google.ads;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-
-import com.google.ads.Ad;
 
 public class FullscreenAd implements Ad {
 	private static final String TAG = "FullscreenAd";

@@ -1,5 +1,5 @@
 // Plain stand-in for the AdMob ad service's ad request.
-package unnamed;
+package com.google.ads;
 
 public class AdLoadRequest {
 }

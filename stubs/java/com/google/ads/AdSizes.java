@@ -1,5 +1,5 @@
 // Plain stand-in for the AdMob ad service's ad sizes, in dp.
-package unnamed;
+package com.google.ads;
 
 public class AdSizes {
 	public static final AdSizes BANNER = new AdSizes(320, 50);

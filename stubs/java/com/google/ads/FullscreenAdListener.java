@@ -1,7 +1,5 @@
 // Plain stand-in for the AdMob ad service's interstitial listener.
-package unnamed;
-
-import com.google.ads.Ad;
+package com.google.ads;
 
 public interface FullscreenAdListener {
 	void onAdLoaded(Ad ad);
