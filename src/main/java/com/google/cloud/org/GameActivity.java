@@ -14,6 +14,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -271,15 +272,14 @@ public class GameActivity extends Activity {
     {
         super.onConfigurationChanged(configuration);
         if (this.landscape == true) {
-			// ORIENTATION_LANDSCAPE is 2 and ORIENTATION_PORTRAIT is 1. In landscape mode the
-			// window is hidden while the device reports portrait.
-			if (configuration.orientation == 2)
+			// In landscape mode the window is hidden while the device reports portrait.
+			if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
 				setVisible(true);
-			else if (configuration.orientation == 1)
+			else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
 				setVisible(false);
-        } else if (configuration.orientation == 1)
+        } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
 			setVisible(true);
-        else if (configuration.orientation == 2)
+        else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
 			setVisible(false);
     }
 
@@ -289,11 +289,11 @@ public class GameActivity extends Activity {
 		// Any previous banner goes through removeBanner first. adContainer must already exist, so
 		// this only runs after onCreate has built it.
 		AdView adView = new AdView(this, AdSizes.BANNER, bannerAdId);
-		// -2 is WRAP_CONTENT, and gravity 51 is Gravity.TOP | Gravity.LEFT (48 | 3). setAlpha
-		// needs API 11.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-		layoutParams.gravity = 51;
-		if (Build.VERSION.SDK_INT >= 11)
+		// setAlpha needs Honeycomb.
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			adView.setAlpha(0.8f);
 		adContainer.addView(adView, layoutParams);
 		adView.loadAd(new AdLoadRequest());

@@ -1,7 +1,10 @@
 package com.google.cloud.org;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.net.Uri;
 
@@ -61,7 +64,7 @@ public class GameBridge {
 		} else if (key.equalsIgnoreCase("url")) {
 			// The value is opened as a URI through an ACTION_VIEW intent.
 			Uri uri = Uri.parse(value);
-			Intent intent = new Intent("android.intent.action.VIEW",uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 			GameActivity.instance.startActivity(intent);
 		}
 
@@ -79,7 +82,7 @@ public class GameBridge {
 	}
 
 	/**
-	 * While muted, or when the track is not PLAYSTATE_PLAYING (3), all length samples are reported
+	 * While muted, or when the track is not PLAYSTATE_PLAYING, all length samples are reported
 	 * as written. Otherwise AudioTrack.write's count is returned.
 	 */
 	public static int writeAudio(short[] samples, int length) {
@@ -87,7 +90,7 @@ public class GameBridge {
 		boolean muted = player.muted;
 		if (muted)
 			return length;
-		if (player.audioTrack.getPlayState() != 3)
+		if (player.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
 			return length;
 		return player.audioTrack.write(samples, 0, length);
 	}
@@ -100,43 +103,41 @@ public class GameBridge {
 			player.audioTrack.release();
 		}
 		int encoding = 0;
-		// 2 and 3 are ENCODING_PCM_16BIT and ENCODING_PCM_8BIT. Any other depth returns 0.
+		// Any other depth returns 0.
 		if (bitsPerSample == 16)
-			encoding = 2;
+			encoding = AudioFormat.ENCODING_PCM_16BIT;
 		else if (bitsPerSample == 8)
-			encoding = 3;
+			encoding = AudioFormat.ENCODING_PCM_8BIT;
 		else
 			return 0;
 		int channelConfig = 0;
-		// 3 and 2 are CHANNEL_CONFIGURATION_STEREO and CHANNEL_CONFIGURATION_MONO. Any other count
-		// returns 0.
+		// Any other count returns 0.
 		if (channels == 2)
-			channelConfig = 3;
+			channelConfig = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 		else if (channels == 1)
-			channelConfig = 2;
+			channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 		else
 			return 0;
 		int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, encoding);
 		int notificationPeriod = 4096;
 		// A request below the platform minimum gets the minimum size, with the period derived from
-		// the channelConfig constant rather than the channel count. For 16-bit stereo that is
-		// 16*2*3/8 = 12, so a 4800-byte minimum gives 400. Larger requests keep their size and a
-		// period of 4096.
+		// the channelConfig constant rather than the channel count. For 16-bit stereo, where
+		// CHANNEL_CONFIGURATION_STEREO is 3, that is 16*2*3/8 = 12, so a 4800-byte minimum gives
+		// 400. Larger requests keep their size and a period of 4096.
 		if (requestedBufferSize < bufferSize) {
 			notificationPeriod = bufferSize / (bitsPerSample * 2 * channelConfig / 8);
 		} else {
 			notificationPeriod = 4096;
 			bufferSize = requestedBufferSize;
 		}
-		// Stream 3 is STREAM_MUSIC, matching the activity's volume stream. Mode 1 is MODE_STREAM,
-		// fed by writeAudio.
-		player.audioTrack = new AudioTrack(3, sampleRate, channelConfig, encoding,
-				bufferSize, 1);
+		// STREAM_MUSIC matches the activity's volume stream. MODE_STREAM is fed by writeAudio.
+		player.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig,
+				encoding, bufferSize, AudioTrack.MODE_STREAM);
 		player.audioTrack.setPlaybackPositionUpdateListener(player.positionListener);
 		player.audioTrack.setPositionNotificationPeriod(notificationPeriod);
-		// A usable new track reports STATE_INITIALIZED (1). A track that failed to build is
+		// A usable new track reports STATE_INITIALIZED. A track that failed to build is
 		// released and dropped, so a later stop or start skips it, and the result is 0.
-		if (player.audioTrack.getState() == 1) {
+		if (player.audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
 			player.audioTrack.play();
 			return 1;
 		} else {
@@ -169,12 +170,12 @@ public class GameBridge {
 
 	public static String readPreference(String name,
 			String key) {
-		// G-Sensor gets an empty string without any preference being read. Mode 0 is MODE_PRIVATE,
-		// and a missing key also gives an empty string.
+		// G-Sensor gets an empty string without any preference being read. A missing key also
+		// gives an empty string.
 		if (name.equalsIgnoreCase("G-Sensor"))
 			return "";
 		SharedPreferences preferences = GameActivity.instance
-				.getSharedPreferences(name, 0);
+				.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return preferences.getString(key, "");
 	}
 
