@@ -587,8 +587,7 @@ public class GameActivity extends Activity {
 					fullAd = new FullscreenAd(instance, fullAdId);
 				}
 				if (fullAd != null) {
-					AdLoadRequest admobReq = new AdLoadRequest();
-					fullAd.loadAd(admobReq);
+					fullAd.loadAd(new AdLoadRequest());
 					fullAd.setAdListener(adListener);
 				}
 			} else {

@@ -72,13 +72,12 @@ public class GameBridge {
 	}
 
 	public static int handleSensor(String sensor,String state,String value) {
-		int result = 1;
 		if (sensor.equalsIgnoreCase("G-Sensor")) {
 			if ((GameActivity.instance != null)&& (state.equalsIgnoreCase("G-State"))) {
 				value.equalsIgnoreCase("true");
 			}
 		}
-		return result;
+		return 1;
 	}
 
 	/**
@@ -87,8 +86,7 @@ public class GameBridge {
 	 */
 	public static int writeAudio(short[] samples, int length) {
 		SoundPlayer player = GameActivity.soundPlayer;
-		boolean muted = player.muted;
-		if (muted)
+		if (player.muted)
 			return length;
 		if (player.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
 			return length;
