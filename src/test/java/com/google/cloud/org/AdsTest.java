@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -162,7 +163,7 @@ public class AdsTest {
 
 	@Test
 	public void onlineConfigReplacesTheAdIds() {
-		SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("online_config", 0);
+		SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("online_config", Context.MODE_PRIVATE);
 		config.edit().putString("ADMOB_BANNER_ID", "banner-1").commit();
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		idleFor(2);

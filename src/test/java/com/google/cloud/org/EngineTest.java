@@ -9,9 +9,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.Looper;
@@ -145,7 +147,8 @@ public class EngineTest {
 		assertEquals(0, d.g(44100, 6, 16, 4096));
 		assertEquals(1, d.g(22050, 1, 8, 1));
 		AudioTrack first = GameActivity.soundPlayer.audioTrack;
-		assertEquals(AudioTrack.getMinBufferSize(22050, 2, 3), first.getBufferSizeInFrames());
+		assertEquals(AudioTrack.getMinBufferSize(22050, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+				AudioFormat.ENCODING_PCM_8BIT), first.getBufferSizeInFrames());
 		assertEquals(1, d.g(44100, 2, 16, 1));
 		assertEquals(AudioTrack.STATE_UNINITIALIZED, first.getState());
 		GameActivity.soundPlayer.audioTrack.pause();
@@ -169,8 +172,8 @@ public class EngineTest {
 
 	@Test
 	public void preferencesSensorsAndCommands() {
-		activity.getSharedPreferences("save", 0).edit().putString("level", "3").commit();
-		activity.getSharedPreferences("G-Sensor", 0).edit().putString("level", "3").commit();
+		activity.getSharedPreferences("save", Context.MODE_PRIVATE).edit().putString("level", "3").commit();
+		activity.getSharedPreferences("G-Sensor", Context.MODE_PRIVATE).edit().putString("level", "3").commit();
 		assertEquals("3", d.r("save", "level"));
 		assertEquals("", d.r("save", "missing"));
 		assertEquals("", d.r("g-sensor", "level"));
